@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -159,8 +160,8 @@ public class MainActivityTest {
         click(R.id.LayCounter2);
         click(R.id.LayCounter2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.TxtRate).getVisibility());
-        assertEquals("M / S\n1.50", ((android.widget.TextView) activity.findViewById(R.id.TxtRate1)).getText().toString());
-        assertEquals("S / M\n0.67", ((android.widget.TextView) activity.findViewById(R.id.TxtRate2)).getText().toString());
+        assertEquals("M / S\n1.50", ((TextView) activity.findViewById(R.id.TxtRate1)).getText().toString());
+        assertEquals("S / M\n0.67", ((TextView) activity.findViewById(R.id.TxtRate2)).getText().toString());
 
         activity.findViewById(R.id.LayCounter1).performLongClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.TxtRate2).getVisibility());

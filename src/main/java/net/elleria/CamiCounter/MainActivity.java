@@ -191,6 +191,9 @@ public class MainActivity extends CLActivity
         /// 백그라운드로 가니 화면 갱신 Timer 중지
         hHandler.removeCallbacks(onDisplayTimer);
 
+        /// The system may kill the process in the background without onDestroy, so save now
+        saveValues();
+
         super.onPause();
     }
 

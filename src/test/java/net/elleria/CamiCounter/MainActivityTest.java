@@ -201,7 +201,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closingSavesAndReopeningRestoresWithTheStopwatchRunning() {
+    public void closingOrPausingSavesAndReopeningRestoresWithTheStopwatchRunning() {
         click(R.id.LayTimer);
         idle(2000);
         click(R.id.LayCounter1);
@@ -210,12 +210,19 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
 
         idle(3000);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> reopened = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = reopened.get();
         idle(100);
         assertEquals("0001", count(R.id.LayCounter1));
         assertEquals("0002", count(R.id.LayCounter2));
         assertEquals("00000510", timer());
         assertEquals(Arrays.asList(2000L, 2000L), savedStamps(2));
+
+        // A process killed in the background gets no onDestroy, so the pause alone must save.
+        click(R.id.LayCounter1);
+        reopened.pause();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("0002", count(R.id.LayCounter1));
     }
 
     @Test

@@ -53,14 +53,14 @@ public class CounterView extends CLSmartLayout
         
         slParent = (CLSmartLayout)inflater.inflate(R.layout.view_counter, this, true);
 
-        rvRect = (CLRoundView)findViewById(R.id.RectCount);
+        rvRect = findViewById(R.id.RectCount);
         
         rvRect.setListener(onRoundRect);
         
-        ivCnt1 = (ImageView)findViewById(R.id.Count_1);
-        ivCnt2 = (ImageView)findViewById(R.id.Count_2);
-        ivCnt3 = (ImageView)findViewById(R.id.Count_3);
-        ivCnt4 = (ImageView)findViewById(R.id.Count_4);   
+        ivCnt1 = findViewById(R.id.Count_1);
+        ivCnt2 = findViewById(R.id.Count_2);
+        ivCnt3 = findViewById(R.id.Count_3);
+        ivCnt4 = findViewById(R.id.Count_4);   
         
         // Shows "0000" at once so the digit images are never blank before the first setCount.
         setCount(0);

@@ -23,11 +23,11 @@ public class HelpActivity extends CLActivity
         setContentView(R.layout.activity_help);
 
         // The whole back area is the click target and simply acts as the Back key.
-        slBack = (CLSmartLayout)findViewById(R.id.LayBack);
+        slBack = findViewById(R.id.LayBack);
         
         slBack.setOnClickListener(onBack);
         
-        TextView    tvVersion = (TextView)findViewById(R.id.TxtVersion);
+        TextView    tvVersion = findViewById(R.id.TxtVersion);
         
         // Version text is read at runtime from the package, so it follows each build without edits
         // here.

@@ -82,7 +82,7 @@ public class MainActivity extends CLActivity
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adHolder = (FrameLayout) findViewById(R.id.adView_Holder);
+        adHolder = findViewById(R.id.adView_Holder);
         // Posted so the banner is built after layout, when the holder and screen metrics are
         // ready.
         adHolder.post(new Runnable() {
@@ -102,46 +102,46 @@ public class MainActivity extends CLActivity
 
 
         /// Timer 컨트롤 연결
-        tvTimer = (TimerView) findViewById(R.id.LayTimer);  // 타이머 값 표시 View
+        tvTimer = findViewById(R.id.LayTimer);  // 타이머 값 표시 View
         tvTimer.setOnClickListener(onTimerClick);           // 타이머 클릭
         tvTimer.setOnLongClickListener(onTimerLong);        // 타이머 롱클릭
 
 
         /// Counter 컨트롤 연결
-        cvCount1 = (CounterView) findViewById(R.id.LayCounter1);// 카운터 View (Parent 항목에 모든 컨트롤 포함)
+        cvCount1 = findViewById(R.id.LayCounter1);// 카운터 View (Parent 항목에 모든 컨트롤 포함)
         cvCount1.setOnClickListener(onCounter1Click);       // 카운터 클릭
         cvCount1.setOnLongClickListener(onCounter1Long);    // 카운터 롱클릭 (Reset)
 
-        cvCount2 = (CounterView) findViewById(R.id.LayCounter2);// 카운터 View (Parent 항목에 모든 컨트롤 포함)
+        cvCount2 = findViewById(R.id.LayCounter2);// 카운터 View (Parent 항목에 모든 컨트롤 포함)
         cvCount2.setType(false);                            // 이 카운터는 서브 카운터
         cvCount2.setOnClickListener(onCounter2Click);       // 카운터 클릭
         cvCount2.setOnLongClickListener(onCounter2Long);    // 카운터 롱클릭 (Reset)
 
 
         /// 기타 컨트롤 연결
-        slHelp = (CLSmartLayout) findViewById(R.id.LayHelp);
-        rvHelp = (CLRoundView) findViewById(R.id.RectHelp);
+        slHelp = findViewById(R.id.LayHelp);
+        rvHelp = findViewById(R.id.RectHelp);
         slHelp.setOnClickListener(onHelpClick);
         rvHelp.setListener(onButtonRect);
 
-        slRecord = (CLSmartLayout) findViewById(R.id.LayRecord);
-        rvRecord = (CLRoundView) findViewById(R.id.RectRecord);
+        slRecord = findViewById(R.id.LayRecord);
+        rvRecord = findViewById(R.id.RectRecord);
         slRecord.setOnClickListener(onRecordClick);
         rvRecord.setListener(onButtonRect);
 
-        slDec1 = (CLSmartLayout) findViewById(R.id.LayDec1);
-        rvDec1 = (CLRoundView) findViewById(R.id.RectDec1);
+        slDec1 = findViewById(R.id.LayDec1);
+        rvDec1 = findViewById(R.id.RectDec1);
         slDec1.setOnClickListener(onDec1Click);
         rvDec1.setListener(onButtonDec);
 
-        slDec2 = (CLSmartLayout) findViewById(R.id.LayDec2);
-        rvDec2 = (CLRoundView) findViewById(R.id.RectDec2);
+        slDec2 = findViewById(R.id.LayDec2);
+        rvDec2 = findViewById(R.id.RectDec2);
         slDec2.setOnClickListener(onDec2Click);
         rvDec2.setListener(onButtonDec);
 
-        tvRate = (CLTextView) findViewById(R.id.TxtRate);
-        tvRate1 = (CLTextView) findViewById(R.id.TxtRate1);
-        tvRate2 = (CLTextView) findViewById(R.id.TxtRate2);
+        tvRate = findViewById(R.id.TxtRate);
+        tvRate1 = findViewById(R.id.TxtRate1);
+        tvRate2 = findViewById(R.id.TxtRate2);
 
         /// 초기 화면 값 설정
         displayCounter1();

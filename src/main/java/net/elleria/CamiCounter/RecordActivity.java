@@ -99,21 +99,21 @@ public class RecordActivity extends CLActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
 
-        slBack = (CLSmartLayout) findViewById(R.id.LayBack);
+        slBack = findViewById(R.id.LayBack);
         slBack.setOnClickListener(onBack);
-        slShare = (CLSmartLayout) findViewById(R.id.LayShare);
+        slShare = findViewById(R.id.LayShare);
         slShare.setOnClickListener(onShare);
 
         // Loading Record.
         loadRecord();
 
-        bvBtnMain = (CLBgView) findViewById(R.id.BtnMain);
-        bvBtnSub = (CLBgView) findViewById(R.id.BtnSub);
+        bvBtnMain = findViewById(R.id.BtnMain);
+        bvBtnSub = findViewById(R.id.BtnSub);
         bvBtnMain.setOnClickListener(onBtnTab);
         bvBtnSub.setOnClickListener(onBtnTab);
-        vBarTap = (View) findViewById(R.id.BarTap);
+        vBarTap = findViewById(R.id.BarTap);
 
-        vpPager = (ViewPager) findViewById(R.id.PagerRecord);
+        vpPager = findViewById(R.id.PagerRecord);
         // The page count of 2 has to match the two lists handed out by onPagerListener.
         vpPager.setAdapter(new RecordPagerAdapter(getBaseContext(), 2, onPagerListener));
         vpPager.addOnPageChangeListener(onPageChange);

@@ -44,11 +44,11 @@ public class RecordBaseItem {
 
             mHolder = new ViewHolder();
             mHolder.vBgBack = vRet.findViewById(R.id.BgBack);
-            mHolder.tvCount = (CLTextView)vRet.findViewById(R.id.TxtCount);
-            mHolder.tvRecord1 = (CLTextView)vRet.findViewById(R.id.TxtRecord1);
-            mHolder.tvRecord2 = (CLTextView)vRet.findViewById(R.id.TxtRecord2);
-            mHolder.tvRecGap1 = (CLTextView)vRet.findViewById(R.id.TxtRecGap1);
-            mHolder.tvRecGap2 = (CLTextView)vRet.findViewById(R.id.TxtRecGap2);
+            mHolder.tvCount = vRet.findViewById(R.id.TxtCount);
+            mHolder.tvRecord1 = vRet.findViewById(R.id.TxtRecord1);
+            mHolder.tvRecord2 = vRet.findViewById(R.id.TxtRecord2);
+            mHolder.tvRecGap1 = vRet.findViewById(R.id.TxtRecGap1);
+            mHolder.tvRecGap2 = vRet.findViewById(R.id.TxtRecGap2);
             vRet.setTag(mHolder);
         } else {
             mHolder = (ViewHolder)vRet.getTag();

@@ -37,7 +37,7 @@ public class RecordListAdapter extends ArrayAdapter<RecordBaseItem> {
     public void clearListBaseItem() {
         // Notifies every item that its row is going away.
         for(int i = 0; i < getCount(); i++) {
-            RecordBaseItem item = (RecordBaseItem) getItem(i);
+            RecordBaseItem item = getItem(i);
             item.detachedView();
         }
     }

@@ -34,8 +34,8 @@ public class RecordPagerItem extends RelativeLayout {
         // Inflating with this as root attaches the layout to this view, so findViewById below
         // searches its children.
         rlMain = (RelativeLayout)View.inflate(_ctx, R.layout.item_record_pager, this);
-        lvList = (ListView)findViewById(R.id.ListRecord);
-        slNoRec = (CLSmartLayout)findViewById(R.id.LayNoRec);
+        lvList = findViewById(R.id.ListRecord);
+        slNoRec = findViewById(R.id.LayNoRec);
     }
 
     /**

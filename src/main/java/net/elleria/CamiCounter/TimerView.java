@@ -36,14 +36,14 @@ public class TimerView extends CLSmartLayout {
         LayoutInflater inflate = LayoutInflater.from(ctx);
         slParent = (CLSmartLayout)inflate.inflate(R.layout.view_timer, this, true);
 
-        ivHour1 = (ImageView)findViewById(R.id.Hour_1);
-        ivHour2 = (ImageView)findViewById(R.id.Hour_2);
-        ivMin1 = (ImageView)findViewById(R.id.Min_1);
-        ivMin2 = (ImageView)findViewById(R.id.Min_2);
-        ivSec1 = (ImageView)findViewById(R.id.Sec_1);
-        ivSec2 = (ImageView)findViewById(R.id.Sec_2);
-        ivMili1 = (ImageView)findViewById(R.id.Mili_1);
-        ivMili2 = (ImageView)findViewById(R.id.Mili_2);
+        ivHour1 = findViewById(R.id.Hour_1);
+        ivHour2 = findViewById(R.id.Hour_2);
+        ivMin1 = findViewById(R.id.Min_1);
+        ivMin2 = findViewById(R.id.Min_2);
+        ivSec1 = findViewById(R.id.Sec_1);
+        ivSec2 = findViewById(R.id.Sec_2);
+        ivMili1 = findViewById(R.id.Mili_1);
+        ivMili2 = findViewById(R.id.Mili_2);
     }
 
     private void setDigitResId(ImageView _iv, int _cNum) {
@@ -51,7 +51,7 @@ public class TimerView extends CLSmartLayout {
         if(_iv == null) return;
         // The char is turned into its digit, for example '7' (0x37) becomes 7 and loads drawable
         // "digit_7".
-        int iNum = (int)_cNum - 0x30;
+        int iNum = _cNum - 0x30;
 
         Resources res = getResources();
         // If there is no drawable with that name, getIdentifier returns 0.

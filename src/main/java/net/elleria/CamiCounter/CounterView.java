@@ -107,16 +107,16 @@ public class CounterView extends CLSmartLayout
 
 
     //---------------------------------------------------------------------------------------------
-    private void setDigitResId(ImageView nRes, int nNo)                 // View 에 Resource 지정
+    private void setDigitResId(ImageView ivDigit, int nNo)              // View 에 Resource 지정
     {
-        if(nRes == null)
+        if(ivDigit == null)
         {
             return;
         }
         
         // nNo is a character code; subtracting 0x30 turns '0'..'9' into 0..9 to pick drawable
         // print_digit_0 to print_digit_9.
-        nRes.setBackgroundResource(getResources().getIdentifier("print_digit_"+ (nNo-0x30), "drawable", this.getContext().getPackageName()));
+        ivDigit.setBackgroundResource(getResources().getIdentifier("print_digit_"+ (nNo-0x30), "drawable", this.getContext().getPackageName()));
     }
 
     

@@ -677,10 +677,10 @@ public class MainActivity extends CLActivity
                 }
                 else
                 {
-                    Random  crazy = new Random();
+                    Random  random = new Random();
 
                     // nextInt()%10 ranges from -9 to 9, so the delay falls between 16 and 34 ms.
-                    hHandler.postDelayed(onDisplayTimer, (25 + crazy.nextInt()%10)); // 약간 흔들리는 갱신 간격
+                    hHandler.postDelayed(onDisplayTimer, (25 + random.nextInt()%10)); // 약간 흔들리는 갱신 간격
                 }
             }
         }

@@ -159,8 +159,8 @@ public class RecordActivity extends CLActivity {
 
         for(int i = 0; i < alTickMain.size(); i++) {
             // The first record has no predecessor, so -1 is passed as the previous tick.
-            int iPrevCnt = (i > 0)? alTickMain.get(i - 1).intValue(): -1;
-            String sRecGap = CounterDB.convertGapTime(alTickMain.get(i).intValue(), iPrevCnt);
+            int iPrevTick = (i > 0)? alTickMain.get(i - 1).intValue(): -1;
+            String sRecGap = CounterDB.convertGapTime(alTickMain.get(i).intValue(), iPrevTick);
             // The count shown is 1-based, so the first record is numbered "1".
             RecordBaseItem item = new RecordBaseItem("" + (i + 1)
                     , CounterDB.convertTickDot(alTickMain.get(i).intValue())
@@ -169,8 +169,8 @@ public class RecordActivity extends CLActivity {
         }
 
         for(int i = 0; i < alTickSub.size(); i++) {
-            int iPrevCnt = (i > 0)? alTickSub.get(i - 1).intValue(): -1;
-            String sRecGap = CounterDB.convertGapTime(alTickSub.get(i).intValue(), iPrevCnt);
+            int iPrevTick = (i > 0)? alTickSub.get(i - 1).intValue(): -1;
+            String sRecGap = CounterDB.convertGapTime(alTickSub.get(i).intValue(), iPrevTick);
             RecordBaseItem item = new RecordBaseItem("" + (i + 1)
                     , CounterDB.convertTickDot(alTickSub.get(i).intValue())
                     , sRecGap);

@@ -328,13 +328,13 @@ public class CLDate {
         CLDate clDate1 = new CLDate(clDate.Year, clDate.Month, clDate.Day);
         CLDate clDate2 = new CLDate(this.Year, this.Month, this.Day);
 
-        long lSec1 = clDate1.getDate().getTimeInMillis();
-        long lSec2 = clDate2.getDate().getTimeInMillis();
+        long lMillis1 = clDate1.getDate().getTimeInMillis();
+        long lMillis2 = clDate2.getDate().getTimeInMillis();
 
         // This works on midnight-to-midnight values, so a time of day never changes the result.
         // The result is this day minus the argument's day. A span that crosses a daylight-saving
         // change is an hour short of a full day and truncates one day low.
-        return (int)((lSec2 - lSec1) / (1000 * 60 * 60 * 24));
+        return (int)((lMillis2 - lMillis1) / (1000 * 60 * 60 * 24));
     }
 
     /**

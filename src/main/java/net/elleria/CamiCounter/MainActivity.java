@@ -253,7 +253,7 @@ public class MainActivity extends CLActivity
     private void loadValues()                                   // 이전 저장한 값 읽어 오기
     {
         /// 현재 값 읽어 오기
-        spConfig = getSharedPreferences(PREF_NAME, 0);
+        spConfig = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         // A running timer is restored with its stored start time, so time spent closed still
         // counts as elapsed.

@@ -136,7 +136,7 @@ public class RecordActivity extends CLActivity {
     //region Private Methods
     private void setBarTapPosition(int _iPage, float _fOff) {
         // Bar width is 720 layout units, each tab takes half of it.
-        int iPos = (int)(_fOff * 720.0f / 2.0f) + (_iPage * 720 / 2);
+        int iPos = (int)(_fOff * CLSmartLayout.UNIT_WIDTH / 2.0f) + (_iPage * CLSmartLayout.UNIT_WIDTH / 2);
         CLSmartLayout.LayoutParams layParam = (CLSmartLayout.LayoutParams)vBarTap.getLayoutParams();
         layParam.setFrame(0, iPos + "");
         layParam.applyToView(vBarTap);

@@ -1,7 +1,6 @@
 package net.elleria.CamiCounter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -53,9 +52,8 @@ public class TimerView extends CLSmartLayout {
         // "digit_7".
         int iNum = _cNum - 0x30;
 
-        Resources res = getResources();
         // If there is no drawable with that name, getIdentifier returns 0.
-        int iResId = res.getIdentifier("digit_" + iNum, "drawable", getContext().getPackageName());
+        int iResId = getResources().getIdentifier("digit_" + iNum, "drawable", getContext().getPackageName());
         _iv.setBackgroundResource(iResId);
     }
 
@@ -69,7 +67,6 @@ public class TimerView extends CLSmartLayout {
     }
 
     public void setTime(int _iTick) {
-        String sInput = CounterDB.convertTick(_iTick);
-        printTime(sInput);
+        printTime(CounterDB.convertTick(_iTick));
     }
 }

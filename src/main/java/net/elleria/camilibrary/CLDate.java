@@ -141,8 +141,8 @@ public class CLDate {
     }
 
     public void transferUtc() {
-        java.util.TimeZone tz = java.util.TimeZone.getDefault();
-        String strTZ = tz.getDisplayName(false, java.util.TimeZone.SHORT);
+        TimeZone tz = TimeZone.getDefault();
+        String strTZ = tz.getDisplayName(false, TimeZone.SHORT);
         // The hour is read from index 4 and the minute from index 7 of the short zone name, as in
         // "GMT+09:00". A named zone such as "JST" gives no such digits.
         int nHour = CLString.toInt(CLString.mid(strTZ, 4, 2));
@@ -157,8 +157,8 @@ public class CLDate {
     }
 
     public void transferGmt() {
-        java.util.TimeZone tz = java.util.TimeZone.getDefault();
-        String strTZ = tz.getDisplayName(false, java.util.TimeZone.SHORT);
+        TimeZone tz = TimeZone.getDefault();
+        String strTZ = tz.getDisplayName(false, TimeZone.SHORT);
         int nHour = CLString.toInt(CLString.mid(strTZ, 4, 2));
         int nMin = CLString.toInt(CLString.mid(strTZ, 7, 2));
         // This is the inverse of transferUtc(): a positive offset is added.
@@ -177,13 +177,11 @@ public class CLDate {
     public long getLongDate() {
         if (isNull) return 0;
         // This parses the formatted digits. For example, 2024-01-05 gives 20240105.
-        String str = format("yyyyMMdd");
-        return Long.parseLong(str);
+        return Long.parseLong(format("yyyyMMdd"));
     }
     public long getLongDateTime() {
         if (isNull) return 0;
-        String str = format("yyyyMMddHHmmss");
-        return Long.parseLong(str);
+        return Long.parseLong(format("yyyyMMddHHmmss"));
     }
 
     /**
